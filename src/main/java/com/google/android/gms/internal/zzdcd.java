@@ -1,0 +1,38 @@
+package com.google.android.gms.internal;
+
+import com.google.android.gms.common.internal.zzbq;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class zzdcd extends zzdai {
+
+    @Override
+    public final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
+        zzbq.checkNotNull(params);
+        zzbq.checkArgument(params.length == 3);
+
+        zzbq.checkArgument(params[0] instanceof zzdht);
+        String iteratorName = (String) ((zzdht) params[0]).value();
+        zzbq.checkArgument(exec.has(iteratorName));
+
+        zzdhh<?> iterableResult = params[1];
+        zzbq.checkNotNull(iterableResult);
+
+        zzdhh<?> bodyValue = params[2];
+        zzbq.checkArgument(bodyValue instanceof zzdho);
+        List<zzdhh<?>> body = (List<zzdhh<?>>) ((zzdho) bodyValue).value();
+
+        Iterator<zzdhh<?>> it = iterableResult.zzbij();
+        while (it.hasNext()) {
+            exec.zzb(iteratorName, it.next());
+            zzdhn result = zzdhv.zza(exec, body);
+            if (result == zzdhn.zzkqf) {
+                return zzdhn.zzkqi;
+            } else if (result.zzbil()) {
+                return result;
+            }
+        }
+        return zzdhn.zzkqi;
+    }
+}

@@ -1,0 +1,25 @@
+package com.google.android.gms.internal;
+
+import com.google.android.gms.common.internal.zzbq;
+
+public final class zzdcf implements zzdag {
+
+    private static zzcym zzkjd;
+
+    public zzdcf(zzcym store) {
+        zzkjd = store;
+    }
+
+    /**
+     * @param exec the context in which to run this method
+     * @param params the name of the value to obtain
+     * @return the value stored under that name
+     */
+    @Override
+    public final zzdhh<?> zzb(zzcys exec, zzdhh<?>... params) {
+        zzbq.checkArgument(params != null);
+        zzbq.checkArgument(params.length == 1);
+        zzbq.checkArgument(params[0] instanceof zzdht);
+        return zzkjd.zzmg((String) ((zzdht) params[0]).value());
+    }
+}

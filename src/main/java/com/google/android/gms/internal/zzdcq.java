@@ -1,0 +1,42 @@
+package com.google.android.gms.internal;
+
+import com.google.android.gms.common.internal.zzbq;
+
+import java.util.List;
+
+public final class zzdcq implements zzdag {
+
+    @Override
+    public final zzdhh<?> zzb(zzcys exec, zzdhh<?>... params) {
+        zzbq.checkArgument(params != null);
+        zzbq.checkArgument(params.length == 4);
+
+        zzdhh<?> body = zzdhv.zza(exec, params[3]);
+        zzbq.checkArgument(body instanceof zzdho);
+        List<zzdhh<?>> bodyEntries = (List<zzdhh<?>>) ((zzdho) body).value();
+
+        zzbq.checkArgument(params[2] instanceof zzdhk);
+        boolean firstIterationSkipsCondition = ((Boolean) ((zzdhk) params[2]).value()).booleanValue();
+
+        if (firstIterationSkipsCondition) {
+            zzdhn result = zzdhv.zza(exec, bodyEntries);
+            if (result == zzdhn.zzkqf) {
+                return zzdhn.zzkqi;
+            } else if (result.zzbil()) {
+                return result;
+            }
+        }
+
+        while (zzdah.zza(zzdhv.zza(exec, params[0]))) {
+            zzdhn result = zzdhv.zza(exec, bodyEntries);
+            if (result == zzdhn.zzkqf) {
+                return zzdhn.zzkqi;
+            } else if (result.zzbil()) {
+                return result;
+            }
+            zzdhv.zza(exec, params[1]);
+        }
+        zzdhh<?> v = zzdhn.zzkqi;
+        return v;
+    }
+}
