@@ -36,7 +36,8 @@ public class SpeedMonitoringService extends Service {
 
     // Overpass URL
     //This is set up to scan for speed limits in a 25 area around the given latitude & longitude
-    private String sURL = "https://www.overpass-api.de/api/interpreter?data=%5Bout:json%5D;way%20(around:25,0,0)[maxspeed];out;";
+    private String overpassBase = System.getProperty("carcompanion.overpass.url", "https://www.overpass-api.de");
+    private String sURL = overpassBase + "/api/interpreter?data=%5Bout:json%5D;way%20(around:25,0,0)[maxspeed];out;";
 
     // Not used. Start/stop service is determined by user when clicking "Activate".
     @Nullable
@@ -92,7 +93,7 @@ public class SpeedMonitoringService extends Service {
                             (93, 1000);
                 }
                 sendDetailsToActivity(location, speedLimitInteger);
-                speedLimitRetriever.setArgs("https://www.overpass-api.de/api/interpreter?data=%5"
+                speedLimitRetriever.setArgs(overpassBase + "/api/interpreter?data=%5"
                         +"Bout:json%5D;way%20(around:25,"+ location.getLatitude()+ ","
                         + location.getLongitude()+")[maxspeed];out;");
             }

@@ -162,7 +162,7 @@ public class WeatherFragment extends Fragment {
             String key = "YOUR_OPENWEATHERMAP_API_KEY";
 
             try {
-                final String FORECAST_BASE_URL = "http://api.openweathermap.org/data/2.5/forecast?";
+                final String FORECAST_BASE_URL = System.getProperty("carcompanion.openweathermap.url", "http://api.openweathermap.org") + "/data/2.5/forecast?";
 
                 // Build the query for the current location
                 Uri builtUri = Uri.parse(FORECAST_BASE_URL).buildUpon()
