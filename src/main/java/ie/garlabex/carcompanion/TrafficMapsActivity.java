@@ -1,7 +1,10 @@
 package ie.garlabex.carcompanion;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -28,7 +31,11 @@ public class TrafficMapsActivity extends AppCompatActivity implements OnMapReady
         mapFragment.getMapAsync(this);
         weatherFragment = (WeatherFragment) getSupportFragmentManager().findFragmentById(R.id.weather);
 
-        // Show the forecasts once the current location is first known
+        // Show the forecasts once the current location is first known (TrafficAndWeather asked for the permission)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         new CurrentLocation(this).startGettingLocation(new CurrentLocation.getLocation() {
             @Override
             public void onLocationChanged(Location location) {

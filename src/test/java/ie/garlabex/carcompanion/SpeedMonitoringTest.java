@@ -84,6 +84,10 @@ public class SpeedMonitoringTest {
         return shadowOf((Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
     }
 
+    private long vibrationMillis() {
+        return shadowOf((Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
+    }
+
     @Test
     public void overTheLimitLookedUpForThePlaceVibratesAndShows() throws Exception {
         // The limit is looked up again every 5 s, around the last location
@@ -100,6 +104,7 @@ public class SpeedMonitoringTest {
         assertEquals("72.00 km/h", speedText());
         assertEquals(R.drawable.speed_50, sign());
         assertTrue(vibrating());
+        assertEquals(2000, vibrationMillis());
     }
 
     @Test
