@@ -52,6 +52,9 @@ public class ChillZoneTest {
         ChillZone chill = Robolectric.buildActivity(ChillZone.class).setup().get();
         View outer = chill.findViewById(R.id.btn);
         int diameter = outer.getLayoutParams().width;
+        idleFor(16);
+        Circle circle = chill.findViewById(R.id.circle);
+        assertEquals(outer.getX() + diameter / 2f, circle.getX() + circle.getRect().centerX(), 1);
 
         chill.findViewById(R.id.button_id).performClick();
         assertEquals("Inhale", instruction(chill));

@@ -68,6 +68,9 @@ public final class zzdah {
             if (d == Math.rint(d) && Math.abs(d) < 1e21) {
                 return new BigDecimal(d).toPlainString();
             }
+            if (Math.abs(d) >= 1e-6 && Math.abs(d) < 1e21) {
+                return BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();
+            }
             return Double.toString(d);
         }
         if (value instanceof zzdhk) {

@@ -153,6 +153,8 @@ public class TagManagerInstructionsTest {
         assertEquals(3.0, (Double) run(ADD, num(1), num(2)).value(), 0);
         assertEquals("a1", text(ADD, str("a"), num(1)));
         assertEquals("1,2x", text(ADD, list(num(1), num(2)), str("x")));
+        assertEquals("x0.0001", text(ADD, str("x"), num(0.0001)));
+        assertEquals("n12345678.5", text(ADD, str("n"), num(12345678.5)));
 
         assertEquals("123", text(MATCH, str("abc123"), str("\\d+")));
         assertSame(zzdhn.zzkqh, run(MATCH, str("abc"), str("\\d")));
