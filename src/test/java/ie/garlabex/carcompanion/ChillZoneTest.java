@@ -72,7 +72,7 @@ public class ChillZoneTest {
 
         chill.findViewById(R.id.button_id2).performClick();
         assertEquals(diameter, outer.getLayoutParams().width);
-        assertEquals(400, ((Circle) chill.findViewById(R.id.circle)).getRect().width(), 0);
+        assertEquals(400, circle.getRect().width(), 0);
         assertTrue(untilNext(chill) >= 20000);
 
         // 3 seconds a breath
