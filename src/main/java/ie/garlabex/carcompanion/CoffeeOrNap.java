@@ -59,6 +59,7 @@ public class CoffeeOrNap extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_coffee_or_nap);
 
@@ -97,7 +98,6 @@ public class CoffeeOrNap extends AppCompatActivity {
                 if (progress.getProgress()==0) animateProgressBar(true,250);
             }
         }.start();
-        super.onCreate(savedInstanceState);
     }
 
 

@@ -28,6 +28,11 @@ public class CurrentLocation implements LocationListener {
         mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
     }
 
+    // Stops the GPS updates
+    public void stopGettingLocation() {
+        mLocationManager.removeUpdates(this);
+    }
+
     @Override
     public void onLocationChanged(Location location) {
         mListener.onLocationChanged(location);

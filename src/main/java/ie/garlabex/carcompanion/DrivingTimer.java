@@ -148,6 +148,11 @@ public class DrivingTimer extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // The other mode's timer is running: leave it running
+                if (getIsDayTime() ? isNightRunning : isDayRunning) {
+                    return;
+                }
+
                 if (hasClicked.equals(true)) {
                     driving_timer.cancel();
                 }

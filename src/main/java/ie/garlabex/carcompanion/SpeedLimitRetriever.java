@@ -42,7 +42,7 @@ public class SpeedLimitRetriever implements Runnable {
             e.printStackTrace();
         }
 
-        JSONObject obj = null;
+        JSONObject obj = new JSONObject();
         if (request != null) {
 
             try {

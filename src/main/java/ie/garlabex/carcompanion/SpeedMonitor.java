@@ -135,7 +135,7 @@ public class SpeedMonitor extends AppCompatActivity {
             if (speed <= limit) {
                 currentSpeedTV.setTextColor(Color.BLUE);
             } else {
-                currentSpeedTV.setTextColor(Color.BLUE);
+                currentSpeedTV.setTextColor(Color.RED);
             }
 
             int speedLimitInteger = limit;
@@ -159,6 +159,12 @@ public class SpeedMonitor extends AppCompatActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
 
     private boolean isServiceRunning(Class<?> serviceClass) {
         ActivityManager manager = (ActivityManager) getSystemService(

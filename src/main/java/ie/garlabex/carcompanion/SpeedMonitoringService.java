@@ -31,6 +31,9 @@ public class SpeedMonitoringService extends Service {
      */
     private Context mContext;
 
+    // Sounds the over-the-limit alarm
+    private ToneGenerator mToneGenerator;
+
     // Speed is retrieved as m/s, so convert to km/h
     private float msKmHConversion = 3.6f;
 
@@ -50,6 +53,13 @@ public class SpeedMonitoringService extends Service {
     public void onCreate() {
         Toast.makeText(this, "Started the background monitoring service.", Toast.LENGTH_LONG).show();
         mContext = this;
+        mToneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
+    }
+
+    @Override
+    public void onDestroy() {
+        mToneGenerator.release();
+        super.onDestroy();
     }
 
     /**
@@ -89,7 +99,7 @@ public class SpeedMonitoringService extends Service {
                     // Vibrate for 2000 milliseconds
                     v.vibrate(2000);
                     // Play a sound if the user is over the speed limit.
-                    (new ToneGenerator(AudioManager.STREAM_ALARM, 100)).startTone
+                    mToneGenerator.startTone
                             (93, 1000);
                 }
                 sendDetailsToActivity(location, speedLimitInteger);

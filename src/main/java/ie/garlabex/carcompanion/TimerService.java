@@ -92,6 +92,7 @@ public class TimerService extends Service {
     @Override
     public void onDestroy() {
         napTimer.cancel();
+        unregisterReceiver(broadcastReceiver);
         mNotifyMgr.cancel(NOTI_ID);
         intent.putExtra("updateTextOnly", true);
         sendBroadcastUpdate(TIMER_LENGTH);
@@ -121,6 +122,7 @@ public class TimerService extends Service {
             @Override
             public void onFinish() {
                 napTimeRemaining = TIMER_LENGTH;
+                initialiseTimer();
                 timerRunning = false;
                 sendBroadcastPlayButton();
                 // Notification Sound and Vibration on Notification

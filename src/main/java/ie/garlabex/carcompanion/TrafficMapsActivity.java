@@ -20,6 +20,7 @@ public class TrafficMapsActivity extends AppCompatActivity implements OnMapReady
     private LatLng destination;
     private WeatherFragment weatherFragment;
     private boolean weatherRequested = false;
+    private CurrentLocation currentLocation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,8 @@ public class TrafficMapsActivity extends AppCompatActivity implements OnMapReady
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        new CurrentLocation(this).startGettingLocation(new CurrentLocation.getLocation() {
+        currentLocation = new CurrentLocation(this);
+        currentLocation.startGettingLocation(new CurrentLocation.getLocation() {
             @Override
             public void onLocationChanged(Location location) {
                 if (!weatherRequested) {
@@ -46,6 +48,15 @@ public class TrafficMapsActivity extends AppCompatActivity implements OnMapReady
                 }
             }
         });
+    }
+
+    // Leaving the screen stops the location updates
+    @Override
+    protected void onDestroy() {
+        if (currentLocation != null) {
+            currentLocation.stopGettingLocation();
+        }
+        super.onDestroy();
     }
 
     // Traffic on, the destination marked

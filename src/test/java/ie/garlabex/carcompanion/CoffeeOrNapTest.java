@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.AppCompatButton;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -64,6 +65,8 @@ public class CoffeeOrNapTest {
         CoffeeOrNap nap = Robolectric.buildActivity(CoffeeOrNap.class).setup().get();
         ServiceController<TimerService> service = Robolectric.buildService(TimerService.class).create();
         ProgressBar progress = (ProgressBar) nap.findViewById(R.id.determinateBar);
+        // AppCompat's inflater made the views
+        assertTrue(nap.findViewById(R.id.play_pause_nap_button) instanceof AppCompatButton);
 
         press(nap, service, 1);
         assertEquals("Pause Timer", text(nap, R.id.play_pause_nap_button));
@@ -88,6 +91,11 @@ public class CoffeeOrNapTest {
         NotificationManager notifications = (NotificationManager) nap.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification finished = shadowOf(notifications).getNotification(2);
         assertEquals("Timer is finished!", finished.extras.getString(Notification.EXTRA_TEXT));
+
+        // The next nap is a whole 15 minutes again
+        press(nap, service, 4);
+        idleFor(Duration.ofSeconds(1));
+        assertEquals(1000, progress.getProgress(), 1000);
     }
 
     @Test
@@ -102,6 +110,7 @@ public class CoffeeOrNapTest {
         assertEquals(TimerService.class.getName(), stopped.getComponent().getClassName());
         service.destroy();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(nap.getApplication()).getReceiversForIntent(new Intent(CoffeeOrNap.str_activity)).isEmpty());
         assertEquals("Start Nap", text(nap, R.id.play_pause_nap_button));
         assertTrue(text(nap, R.id.timer_text).startsWith("15 Minutes"));
         NotificationManager notifications = (NotificationManager) nap.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -79,6 +79,11 @@ public class DrivingTimerTest {
         timer.findViewById(R.id.start_time).performClick();
         idleFor(Duration.ofSeconds(2));
         assertEquals("02 : 00 : 00", remaining(timer));
+        // Day can't start while the night timer runs, and the night timer goes on
+        timer.findViewById(R.id.day_time).performClick();
+        timer.findViewById(R.id.start_time).performClick();
+        idleFor(Duration.ofSeconds(2));
+        assertEquals("01 : 59 : 58", remaining(timer));
         idleFor(Duration.ofHours(2));
         assertEquals("done!", remaining(timer));
     }

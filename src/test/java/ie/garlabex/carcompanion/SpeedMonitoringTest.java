@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -38,6 +42,7 @@ public class SpeedMonitoringTest {
     private static final double ROAD_LAT = 53.348, ROAD_LON = -6.3025;
     private static StandInServer overpass;
 
+    private ActivityController<SpeedMonitor> monitorController;
     private SpeedMonitor monitor;
     private SpeedMonitoringService service;
 
@@ -55,7 +60,8 @@ public class SpeedMonitoringTest {
     @Before
     public void startMonitoring() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        monitor = Robolectric.buildActivity(SpeedMonitor.class).setup().get();
+        monitorController = Robolectric.buildActivity(SpeedMonitor.class).setup();
+        monitor = monitorController.get();
         service = Robolectric.buildService(SpeedMonitoringService.class).create().startCommand(0, 1).get();
     }
 
@@ -98,6 +104,7 @@ public class SpeedMonitoringTest {
         }
         assertEquals(R.drawable.speed_50, sign());
         assertEquals("36.00 km/h", speedText());
+        assertEquals(Color.BLUE, ((TextView) monitor.findViewById(R.id.current_speed)).getCurrentTextColor());
         assertFalse(vibrating());
 
         drive(ROAD_LAT, ROAD_LON, 20f);
@@ -105,6 +112,24 @@ public class SpeedMonitoringTest {
         assertEquals(R.drawable.speed_50, sign());
         assertTrue(vibrating());
         assertEquals(2000, vibrationMillis());
+        assertEquals(Color.RED, ((TextView) monitor.findViewById(R.id.current_speed)).getCurrentTextColor());
+    }
+
+    @Test
+    public void failedLookUpKeepsTheLimit() {
+        SpeedLimitRetriever retriever = new SpeedLimitRetriever();
+        retriever.run(System.getProperty("carcompanion.overpass.url") + "/missing");
+        assertEquals(200.0, retriever.getSpeed(), 0);
+    }
+
+    @Test
+    public void closedMonitorNoLongerReceivesUpdates() {
+        monitorController.destroy();
+        Intent update = new Intent("intentKey");
+        update.putExtra("speed", 72f);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(update);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0.0", speedText());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -84,7 +85,8 @@ public class TrafficAndWeatherTest {
             assertEquals(new LatLng(51.8985, -8.4756), destination);
 
             // The map needs Play services; the rest of the screen works without them
-            TrafficMapsActivity activity = Robolectric.buildActivity(TrafficMapsActivity.class, map).setup().get();
+            ActivityController<TrafficMapsActivity> screen = Robolectric.buildActivity(TrafficMapsActivity.class, map).setup();
+            TrafficMapsActivity activity = screen.get();
             Location dublin = new Location(LocationManager.GPS_PROVIDER);
             dublin.setLatitude(53.3498);
             dublin.setLongitude(-6.2603);
@@ -105,6 +107,10 @@ public class TrafficAndWeatherTest {
             assertEquals(" Rain  8\u00B0C", first[1]);
             assertEquals(" Clear  11\u00B0C", first[2]);
             assertEquals(" Clouds  8\u00B0C", row(list, 9)[1]);
+
+            // Leaving the screen stops the location updates
+            screen.destroy();
+            assertTrue(shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
         } finally {
             weather.stop();
         }
