@@ -1,7 +1,7 @@
 // Stand-in for Google Tag Manager's runtime internal values (play-services-tagmanager is not served by any registry).
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 /** break, continue, null, undefined, or a return carrying its value. */
 public final class zzdhn extends zzdhh<zzdhh<?>> {
@@ -19,7 +19,7 @@ public final class zzdhn extends zzdhh<zzdhh<?>> {
 
     /** A return of {@code returned}. */
     public zzdhn(zzdhh<?> returned) {
-        this.returned = zzbq.checkNotNull(returned);
+        this.returned = Preconditions.checkNotNull(returned);
     }
 
     /** The returned value; null for the constants. */

@@ -1,7 +1,7 @@
 // Stand-in for Google Tag Manager's runtime list value (play-services-tagmanager is not served by any registry).
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Iterator;
 import java.util.List;
@@ -12,7 +12,7 @@ public final class zzdho extends zzdhh<List<zzdhh<?>>> {
     private final List<zzdhh<?>> list;
 
     public zzdho(List<zzdhh<?>> list) {
-        this.list = zzbq.checkNotNull(list);
+        this.list = Preconditions.checkNotNull(list);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class zzdho extends zzdhh<List<zzdhh<?>>> {
 
     /** Sets the element at {@code index}, growing the list with undefined as needed. */
     public void zza(int index, zzdhh<?> value) {
-        zzbq.checkArgument(index >= 0);
+        Preconditions.checkArgument(index >= 0);
         if (index >= list.size()) {
             setSize(index + 1);
         }
@@ -43,7 +43,7 @@ public final class zzdho extends zzdhh<List<zzdhh<?>>> {
     }
 
     public void setSize(int size) {
-        zzbq.checkArgument(size >= 0);
+        Preconditions.checkArgument(size >= 0);
         while (list.size() > size) {
             list.remove(list.size() - 1);
         }

@@ -1,7 +1,7 @@
 // Stand-in for Google Tag Manager's runtime map value (play-services-tagmanager is not served by any registry).
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -17,7 +17,7 @@ public final class zzdhr extends zzdhh<Map<String, zzdhh<?>>> {
     }
 
     public zzdhr(Map<String, zzdhh<?>> map, boolean immutable) {
-        this.map = zzbq.checkNotNull(map);
+        this.map = Preconditions.checkNotNull(map);
         this.immutable = immutable;
     }
 

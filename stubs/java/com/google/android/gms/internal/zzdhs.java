@@ -1,7 +1,7 @@
 // Stand-in for Google Tag Manager's runtime statement (play-services-tagmanager is not served by any registry).
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,15 +17,15 @@ public final class zzdhs extends zzdhh<List<zzdhh<?>>> {
     final zzdhh<?>[] args;
 
     public zzdhs(String name, zzdhh<?>... args) {
-        this.name = zzbq.checkNotNull(name);
+        this.name = Preconditions.checkNotNull(name);
         this.function = null;
-        this.args = zzbq.checkNotNull(args);
+        this.args = Preconditions.checkNotNull(args);
     }
 
     public zzdhs(zzdag function, zzdhh<?>... args) {
         this.name = null;
-        this.function = zzbq.checkNotNull(function);
-        this.args = zzbq.checkNotNull(args);
+        this.function = Preconditions.checkNotNull(function);
+        this.args = Preconditions.checkNotNull(args);
     }
 
     /** The arguments. */

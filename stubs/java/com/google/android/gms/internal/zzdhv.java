@@ -1,7 +1,7 @@
 // Stand-in for Google Tag Manager's runtime statement runner (play-services-tagmanager is not served by any registry).
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class zzdhv {
 
     /** Runs a statement and gives its result; any other value is itself. */
     public static zzdhh<?> zza(zzcys exec, zzdhh<?> value) {
-        zzbq.checkNotNull(value);
+        Preconditions.checkNotNull(value);
         if (!(value instanceof zzdhs)) {
             return value;
         }
@@ -36,7 +36,7 @@ public final class zzdhv {
             }
             function = ((zzdhm) named).value();
         }
-        return zzbq.checkNotNull(function.zzb(exec, statement.args));
+        return Preconditions.checkNotNull(function.zzb(exec, statement.args));
     }
 
     /** Whether {@code value} is undefined or null. */

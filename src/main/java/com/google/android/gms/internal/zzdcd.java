@@ -1,6 +1,6 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Iterator;
 import java.util.List;
@@ -9,18 +9,18 @@ public final class zzdcd extends zzdai {
 
     @Override
     public final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
-        zzbq.checkNotNull(params);
-        zzbq.checkArgument(params.length == 3);
+        Preconditions.checkNotNull(params);
+        Preconditions.checkArgument(params.length == 3);
 
-        zzbq.checkArgument(params[0] instanceof zzdht);
+        Preconditions.checkArgument(params[0] instanceof zzdht);
         String iteratorName = (String) ((zzdht) params[0]).value();
-        zzbq.checkArgument(exec.has(iteratorName));
+        Preconditions.checkArgument(exec.has(iteratorName));
 
         zzdhh<?> iterableResult = params[1];
-        zzbq.checkNotNull(iterableResult);
+        Preconditions.checkNotNull(iterableResult);
 
         zzdhh<?> bodyValue = params[2];
-        zzbq.checkArgument(bodyValue instanceof zzdho);
+        Preconditions.checkArgument(bodyValue instanceof zzdho);
         List<zzdhh<?>> body = (List<zzdhh<?>>) ((zzdho) bodyValue).value();
 
         Iterator<zzdhh<?>> it = iterableResult.zzbij();

@@ -1,14 +1,14 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzdce implements zzdag {
 
     @Override
     public final zzdhh<?> zzb(zzcys exec, zzdhh<?>... params) {
-        zzbq.checkArgument(params != null);
-        zzbq.checkArgument(params.length == 1);
-        zzbq.checkArgument(params[0] instanceof zzdht);
+        Preconditions.checkArgument(params != null);
+        Preconditions.checkArgument(params.length == 1);
+        Preconditions.checkArgument(params[0] instanceof zzdht);
         zzdhh<?> result = exec.zzmj((String) ((zzdht) params[0]).value());
         if (result instanceof zzdhs) {
             throw new IllegalStateException("Illegal Statement type encountered in Get.");

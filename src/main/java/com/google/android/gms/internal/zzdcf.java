@@ -1,6 +1,6 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzdcf implements zzdag {
 
@@ -17,9 +17,9 @@ public final class zzdcf implements zzdag {
      */
     @Override
     public final zzdhh<?> zzb(zzcys exec, zzdhh<?>... params) {
-        zzbq.checkArgument(params != null);
-        zzbq.checkArgument(params.length == 1);
-        zzbq.checkArgument(params[0] instanceof zzdht);
+        Preconditions.checkArgument(params != null);
+        Preconditions.checkArgument(params.length == 1);
+        Preconditions.checkArgument(params[0] instanceof zzdht);
         return zzkjd.zzmg((String) ((zzdht) params[0]).value());
     }
 }

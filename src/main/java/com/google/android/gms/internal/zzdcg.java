@@ -1,19 +1,19 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzdcg extends zzdai {
 
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
-        zzbq.checkArgument(true);
-        zzbq.checkArgument(params.length == 2);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(params.length == 2);
         zzdhh<?> container = params[0];
         zzdhh<?> propertyNameValue = params[1];
 
-        zzbq.checkArgument(container instanceof zzdht || !zzdhv.zzl(container));
-        zzbq.checkArgument(!zzdhv.zzm(container));
-        zzbq.checkArgument(!zzdhv.zzm(propertyNameValue));
+        Preconditions.checkArgument(container instanceof zzdht || !zzdhv.zzl(container));
+        Preconditions.checkArgument(!zzdhv.zzm(container));
+        Preconditions.checkArgument(!zzdhv.zzm(propertyNameValue));
 
         String propertyName = zzdah.zzd(propertyNameValue);
 

@@ -1,19 +1,19 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzdch extends zzdai {
     public static final zzdch zzknk = new zzdch();
 
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
-        zzbq.checkArgument(true);
-        zzbq.checkArgument(params.length == 2);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(params.length == 2);
         zzdhh<?> container = params[0];
         zzdhh<?> propertyNameValue = params[1];
 
-        zzbq.checkArgument(!zzdhv.zzm(container));
-        zzbq.checkArgument(!zzdhv.zzm(propertyNameValue));
+        Preconditions.checkArgument(!zzdhv.zzm(container));
+        Preconditions.checkArgument(!zzdhv.zzm(propertyNameValue));
 
         String propertyName = zzdah.zzd(propertyNameValue);
 

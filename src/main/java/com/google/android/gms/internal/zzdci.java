@@ -1,6 +1,6 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,11 +9,11 @@ public final class zzdci extends zzdai {
 
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
-        zzbq.checkArgument(true);
-        zzbq.checkArgument(params.length == 2 || params.length == 3);
-        zzbq.checkArgument(params[1] instanceof zzdho);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(params.length == 2 || params.length == 3);
+        Preconditions.checkArgument(params[1] instanceof zzdho);
         if (params.length == 3) {
-            zzbq.checkArgument(params[2] instanceof zzdho);
+            Preconditions.checkArgument(params[2] instanceof zzdho);
         }
         List<zzdhh<?>> toExecute = new ArrayList();
         if (zzdah.zza(params[0])) {

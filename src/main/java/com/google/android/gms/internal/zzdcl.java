@@ -1,17 +1,17 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzdcl extends zzdai {
 
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
         boolean validCount = true;
-        zzbq.checkArgument(true);
+        Preconditions.checkArgument(true);
         if (params.length > 1) {
             validCount = false;
         }
-        zzbq.checkArgument(validCount);
+        Preconditions.checkArgument(validCount);
         zzdhh<?> result = params.length > 0 ? params[0] : zzdhn.zzkqi;
         return new zzdhn(result);
     }

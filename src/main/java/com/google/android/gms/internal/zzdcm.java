@@ -1,24 +1,24 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzdcm extends zzdai {
 
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
         boolean wholeSize = true;
-        zzbq.checkArgument(true);
-        zzbq.checkArgument(params.length == 3);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(params.length == 3);
 
         zzdhh<?> container = params[0];
         zzdhh<?> propertyNameValue = params[1];
         zzdhh<?> value = params[2];
 
-        zzbq.checkArgument(container != zzdhn.zzkqh);
-        zzbq.checkArgument(container != zzdhn.zzkqi);
-        zzbq.checkArgument(!zzdhv.zzm(container));
-        zzbq.checkArgument(!zzdhv.zzm(propertyNameValue));
-        zzbq.checkArgument(!zzdhv.zzm(value));
+        Preconditions.checkArgument(container != zzdhn.zzkqh);
+        Preconditions.checkArgument(container != zzdhn.zzkqi);
+        Preconditions.checkArgument(!zzdhv.zzm(container));
+        Preconditions.checkArgument(!zzdhv.zzm(propertyNameValue));
+        Preconditions.checkArgument(!zzdhv.zzm(value));
 
         if (!zzdhv.zzl(container)) {
             String propertyName = zzdah.zzd(propertyNameValue);
@@ -37,7 +37,7 @@ public final class zzdcm extends zzdai {
                         if (Double.isInfinite(newSize) || newSize != Math.floor(newSize)) {
                             wholeSize = false;
                         }
-                        zzbq.checkArgument(wholeSize);
+                        Preconditions.checkArgument(wholeSize);
                         list.setSize((int) newSize);
                         return value;
                     }

@@ -1,6 +1,6 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ public final class zzdcn extends zzdai {
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
         boolean validCount = true;
-        zzbq.checkArgument(true);
-        zzbq.checkArgument(params.length == 3);
-        zzbq.checkArgument(params[1] instanceof zzdho);
-        zzbq.checkArgument(params[2] instanceof zzdho);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(params.length == 3);
+        Preconditions.checkArgument(params[1] instanceof zzdho);
+        Preconditions.checkArgument(params[2] instanceof zzdho);
 
         zzdhh<?> compareValue = params[0];
         List<zzdhh<?>> caseValues = (List) ((zzdho) params[1]).value();
@@ -20,7 +20,7 @@ public final class zzdcn extends zzdai {
         if (caseStatements.size() > caseValues.size() + 1) {
             validCount = false;
         }
-        zzbq.checkArgument(validCount);
+        Preconditions.checkArgument(validCount);
 
         boolean foundAnEqualCase = false;
         for (int i = 0; i < caseValues.size(); i++) {

@@ -1,17 +1,17 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzdco implements zzdag {
 
     @Override
     public final zzdhh<?> zzb(zzcys exec, zzdhh<?>... params) {
         boolean noArguments = true;
-        zzbq.checkArgument(params != null);
+        Preconditions.checkArgument(params != null);
         if (params.length != 0) {
             noArguments = false;
         }
-        zzbq.checkArgument(noArguments);
+        Preconditions.checkArgument(noArguments);
         return zzdhn.zzkqi;
     }
 }

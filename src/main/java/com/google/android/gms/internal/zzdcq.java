@@ -1,6 +1,6 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.List;
 
@@ -8,14 +8,14 @@ public final class zzdcq implements zzdag {
 
     @Override
     public final zzdhh<?> zzb(zzcys exec, zzdhh<?>... params) {
-        zzbq.checkArgument(params != null);
-        zzbq.checkArgument(params.length == 4);
+        Preconditions.checkArgument(params != null);
+        Preconditions.checkArgument(params.length == 4);
 
         zzdhh<?> body = zzdhv.zza(exec, params[3]);
-        zzbq.checkArgument(body instanceof zzdho);
+        Preconditions.checkArgument(body instanceof zzdho);
         List<zzdhh<?>> bodyEntries = (List<zzdhh<?>>) ((zzdho) body).value();
 
-        zzbq.checkArgument(params[2] instanceof zzdhk);
+        Preconditions.checkArgument(params[2] instanceof zzdhk);
         boolean firstIterationSkipsCondition = ((Boolean) ((zzdhk) params[2]).value()).booleanValue();
 
         if (firstIterationSkipsCondition) {

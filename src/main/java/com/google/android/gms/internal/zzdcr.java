@@ -1,14 +1,14 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzdcr extends zzdai {
 
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
         boolean validOperands = true;
-        zzbq.checkArgument(true);
-        zzbq.checkArgument(params.length == 2);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(params.length == 2);
         zzdhh<?> lhs = params[0];
         zzdhh<?> rhs = params[1];
         if ((lhs instanceof zzdhn) && lhs != zzdhn.zzkqi && lhs != zzdhn.zzkqh) {

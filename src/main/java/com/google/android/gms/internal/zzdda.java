@@ -1,6 +1,6 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,9 +11,9 @@ public final class zzdda extends zzdai {
 
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
-        zzbq.checkArgument(true);
-        zzbq.checkArgument(params.length == 1 || params.length == 2);
-        zzbq.checkArgument(params[0] instanceof zzdht);
+        Preconditions.checkArgument(true);
+        Preconditions.checkArgument(params.length == 1 || params.length == 2);
+        Preconditions.checkArgument(params[0] instanceof zzdht);
         String string = (String) ((zzdht) params[0]).value();
 
         String regex = "";

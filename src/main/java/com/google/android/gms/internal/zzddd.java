@@ -1,18 +1,18 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.internal.zzbq;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzddd extends zzdai {
 
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
         boolean validCount = true;
-        zzbq.checkArgument(true);
+        Preconditions.checkArgument(true);
         if (params.length <= 0 || params.length > 3) {
             validCount = false;
         }
-        zzbq.checkArgument(validCount);
-        zzbq.checkArgument(params[0] instanceof zzdht);
+        Preconditions.checkArgument(validCount);
+        Preconditions.checkArgument(params[0] instanceof zzdht);
         String fullString = (String) ((zzdht) params[0]).value();
         double beginIndex = params.length < 2 ? 0.0d : zzdah.zzc(params[1]);
         double endIndex = (double) fullString.length();
