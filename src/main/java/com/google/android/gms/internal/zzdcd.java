@@ -13,7 +13,7 @@ public final class zzdcd extends zzdai {
         Preconditions.checkArgument(params.length == 3);
 
         Preconditions.checkArgument(params[0] instanceof zzdht);
-        String iteratorName = (String) ((zzdht) params[0]).value();
+        String iteratorName = ((zzdht) params[0]).value();
         Preconditions.checkArgument(exec.has(iteratorName));
 
         zzdhh<?> iterableResult = params[1];
@@ -21,7 +21,7 @@ public final class zzdcd extends zzdai {
 
         zzdhh<?> bodyValue = params[2];
         Preconditions.checkArgument(bodyValue instanceof zzdho);
-        List<zzdhh<?>> body = (List<zzdhh<?>>) ((zzdho) bodyValue).value();
+        List<zzdhh<?>> body = ((zzdho) bodyValue).value();
 
         Iterator<zzdhh<?>> it = iterableResult.zzbij();
         while (it.hasNext()) {

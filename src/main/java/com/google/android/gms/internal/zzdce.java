@@ -9,7 +9,7 @@ public final class zzdce implements zzdag {
         Preconditions.checkArgument(params != null);
         Preconditions.checkArgument(params.length == 1);
         Preconditions.checkArgument(params[0] instanceof zzdht);
-        zzdhh<?> result = exec.zzmj((String) ((zzdht) params[0]).value());
+        zzdhh<?> result = exec.zzmj(((zzdht) params[0]).value());
         if (result instanceof zzdhs) {
             throw new IllegalStateException("Illegal Statement type encountered in Get.");
         } else if ((result instanceof zzdhn) && result != zzdhn.zzkqi && result != zzdhn.zzkqh) {

@@ -4,10 +4,10 @@ import com.google.android.gms.common.internal.Preconditions;
 
 public final class zzdcf implements zzdag {
 
-    private static zzcym zzkjd;
+    private static zzcym store;
 
     public zzdcf(zzcym store) {
-        zzkjd = store;
+        zzdcf.store = store;
     }
 
     /**
@@ -20,6 +20,6 @@ public final class zzdcf implements zzdag {
         Preconditions.checkArgument(params != null);
         Preconditions.checkArgument(params.length == 1);
         Preconditions.checkArgument(params[0] instanceof zzdht);
-        return zzkjd.zzmg((String) ((zzdht) params[0]).value());
+        return store.zzmg(((zzdht) params[0]).value());
     }
 }

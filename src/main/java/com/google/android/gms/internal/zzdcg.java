@@ -6,7 +6,6 @@ public final class zzdcg extends zzdai {
 
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
-        Preconditions.checkArgument(true);
         Preconditions.checkArgument(params.length == 2);
         zzdhh<?> container = params[0];
         zzdhh<?> propertyNameValue = params[1];
@@ -21,8 +20,7 @@ public final class zzdcg extends zzdai {
             zzdho list = (zzdho) container;
 
             if ("length".equals(propertyName)) {
-                zzdhh<Double> v = new zzdhl((double) list.value().size());
-                return v;
+                return new zzdhl(list.value().size());
             }
 
             double rawIndex = zzdah.zzb(propertyNameValue);
@@ -37,19 +35,16 @@ public final class zzdcg extends zzdai {
             zzdht s = (zzdht) container;
 
             if ("length".equals(propertyName)) {
-                zzdhh<Double> v = new zzdhl((double) s.value().length());
-                return v;
+                return new zzdhl(s.value().length());
             }
 
             double rawIndex = zzdah.zzb(propertyNameValue);
             if (rawIndex == Math.floor(rawIndex) &&
                     propertyName.equals(Integer.toString((int) rawIndex))) {
-                zzdhh<?> v = s.zzeu((int) rawIndex);
-                return v;
+                return s.zzeu((int) rawIndex);
             }
             return zzdhn.zzkqi;
         }
-        zzdhh<?> result = container.zzmy(propertyName);
-        return result;
+        return container.zzmy(propertyName);
     }
 }

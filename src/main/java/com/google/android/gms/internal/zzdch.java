@@ -7,7 +7,6 @@ public final class zzdch extends zzdai {
 
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
-        Preconditions.checkArgument(true);
         Preconditions.checkArgument(params.length == 2);
         zzdhh<?> container = params[0];
         zzdhh<?> propertyNameValue = params[1];

@@ -9,17 +9,16 @@ public final class zzdci extends zzdai {
 
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
-        Preconditions.checkArgument(true);
         Preconditions.checkArgument(params.length == 2 || params.length == 3);
         Preconditions.checkArgument(params[1] instanceof zzdho);
         if (params.length == 3) {
             Preconditions.checkArgument(params[2] instanceof zzdho);
         }
-        List<zzdhh<?>> toExecute = new ArrayList();
+        List<zzdhh<?>> toExecute = new ArrayList<>();
         if (zzdah.zza(params[0])) {
-            toExecute = (List) ((zzdho) params[1]).value();
+            toExecute = ((zzdho) params[1]).value();
         } else if (params.length > 2) {
-            toExecute = (List) ((zzdho) params[2]).value();
+            toExecute = ((zzdho) params[2]).value();
         }
         zzdhn result = zzdhv.zza(exec, toExecute);
         if ((result instanceof zzdhn) && zzdhv.zzm(result)) {

@@ -6,12 +6,7 @@ public final class zzdcl extends zzdai {
 
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
-        boolean validCount = true;
-        Preconditions.checkArgument(true);
-        if (params.length > 1) {
-            validCount = false;
-        }
-        Preconditions.checkArgument(validCount);
+        Preconditions.checkArgument(params.length <= 1);
         zzdhh<?> result = params.length > 0 ? params[0] : zzdhn.zzkqi;
         return new zzdhn(result);
     }

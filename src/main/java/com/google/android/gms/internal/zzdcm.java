@@ -6,8 +6,6 @@ public final class zzdcm extends zzdai {
 
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
-        boolean wholeSize = true;
-        Preconditions.checkArgument(true);
         Preconditions.checkArgument(params.length == 3);
 
         zzdhh<?> container = params[0];
@@ -34,10 +32,7 @@ public final class zzdcm extends zzdai {
 
                     if ("length".equals(propertyName)) {
                         double newSize = zzdah.zzb(value);
-                        if (Double.isInfinite(newSize) || newSize != Math.floor(newSize)) {
-                            wholeSize = false;
-                        }
-                        Preconditions.checkArgument(wholeSize);
+                        Preconditions.checkArgument(!Double.isInfinite(newSize) && newSize == Math.floor(newSize));
                         list.setSize((int) newSize);
                         return value;
                     }

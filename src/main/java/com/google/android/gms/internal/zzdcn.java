@@ -8,28 +8,23 @@ public final class zzdcn extends zzdai {
 
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
-        boolean validCount = true;
-        Preconditions.checkArgument(true);
         Preconditions.checkArgument(params.length == 3);
         Preconditions.checkArgument(params[1] instanceof zzdho);
         Preconditions.checkArgument(params[2] instanceof zzdho);
 
         zzdhh<?> compareValue = params[0];
-        List<zzdhh<?>> caseValues = (List) ((zzdho) params[1]).value();
-        List<zzdhh<?>> caseStatements = (List) ((zzdho) params[2]).value();
-        if (caseStatements.size() > caseValues.size() + 1) {
-            validCount = false;
-        }
-        Preconditions.checkArgument(validCount);
+        List<zzdhh<?>> caseValues = ((zzdho) params[1]).value();
+        List<zzdhh<?>> caseStatements = ((zzdho) params[2]).value();
+        Preconditions.checkArgument(caseStatements.size() <= caseValues.size() + 1);
 
         boolean foundAnEqualCase = false;
         for (int i = 0; i < caseValues.size(); i++) {
-            if (foundAnEqualCase || zzdah.zzd(compareValue, zzdhv.zza(exec, (zzdhh) caseValues.get(i)))) {
-                Object caseResult = zzdhv.zza(exec, (zzdhh) caseStatements.get(i));
+            if (foundAnEqualCase || zzdah.zzd(compareValue, zzdhv.zza(exec, caseValues.get(i)))) {
+                zzdhh<?> caseResult = zzdhv.zza(exec, caseStatements.get(i));
 
                 if (caseResult instanceof zzdhn) {
                     if (caseResult == zzdhn.zzkqg || ((zzdhn) caseResult).zzbil()) {
-                        return (zzdhh) caseResult;
+                        return caseResult;
                     }
                     if (caseResult == zzdhn.zzkqf) {
                         return zzdhn.zzkqi;
@@ -43,10 +38,10 @@ public final class zzdcn extends zzdai {
 
         // An extra trailing statement list acts as the default case.
         if (caseValues.size() < caseStatements.size()) {
-            Object caseResult2 = zzdhv.zza(exec, (zzdhh) caseStatements.get(caseStatements.size() - 1));
-            if ((caseResult2 instanceof zzdhn) &&
-                    (caseResult2 == zzdhn.zzkqg || ((zzdhn) caseResult2).zzbil())) {
-                return (zzdhh) caseResult2;
+            zzdhh<?> defaultResult = zzdhv.zza(exec, caseStatements.get(caseStatements.size() - 1));
+            if ((defaultResult instanceof zzdhn) &&
+                    (defaultResult == zzdhn.zzkqg || ((zzdhn) defaultResult).zzbil())) {
+                return defaultResult;
             }
         }
         return zzdhn.zzkqi;

@@ -6,12 +6,8 @@ public final class zzdco implements zzdag {
 
     @Override
     public final zzdhh<?> zzb(zzcys exec, zzdhh<?>... params) {
-        boolean noArguments = true;
         Preconditions.checkArgument(params != null);
-        if (params.length != 0) {
-            noArguments = false;
-        }
-        Preconditions.checkArgument(noArguments);
+        Preconditions.checkArgument(params.length == 0);
         return zzdhn.zzkqi;
     }
 }

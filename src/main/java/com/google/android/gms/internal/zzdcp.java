@@ -11,7 +11,7 @@ public final class zzdcp implements zzdag {
         for (zzdhh<?> param : params) {
             Preconditions.checkNotNull(param);
             Preconditions.checkArgument(param instanceof zzdht);
-            exec.zza((String) ((zzdht) param).value(), zzdhn.zzkqi);
+            exec.zza(((zzdht) param).value(), zzdhn.zzkqi);
         }
         return zzdhn.zzkqi;
     }

@@ -13,10 +13,10 @@ public final class zzdcq implements zzdag {
 
         zzdhh<?> body = zzdhv.zza(exec, params[3]);
         Preconditions.checkArgument(body instanceof zzdho);
-        List<zzdhh<?>> bodyEntries = (List<zzdhh<?>>) ((zzdho) body).value();
+        List<zzdhh<?>> bodyEntries = ((zzdho) body).value();
 
         Preconditions.checkArgument(params[2] instanceof zzdhk);
-        boolean firstIterationSkipsCondition = ((Boolean) ((zzdhk) params[2]).value()).booleanValue();
+        boolean firstIterationSkipsCondition = ((zzdhk) params[2]).value();
 
         if (firstIterationSkipsCondition) {
             zzdhn result = zzdhv.zza(exec, bodyEntries);
@@ -36,7 +36,6 @@ public final class zzdcq implements zzdag {
             }
             zzdhv.zza(exec, params[1]);
         }
-        zzdhh<?> v = zzdhn.zzkqi;
-        return v;
+        return zzdhn.zzkqi;
     }
 }

@@ -7,7 +7,6 @@ public final class zzdcr extends zzdai {
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
         boolean validOperands = true;
-        Preconditions.checkArgument(true);
         Preconditions.checkArgument(params.length == 2);
         zzdhh<?> lhs = params[0];
         zzdhh<?> rhs = params[1];
@@ -28,9 +27,7 @@ public final class zzdcr extends zzdai {
                 rhs = new zzdht(zzdah.zzd(rhs));
             }
             if ((lhs instanceof zzdht) || (rhs instanceof zzdht)) {
-                String lhsString = String.valueOf(zzdah.zzd(lhs));
-                String rhsString = String.valueOf(zzdah.zzd(rhs));
-                return new zzdht(rhsString.length() != 0 ? lhsString.concat(rhsString) : new String(lhsString));
+                return new zzdht(zzdah.zzd(lhs) + zzdah.zzd(rhs));
             }
             return new zzdhl(zzdah.zza(lhs, rhs));
         }

@@ -11,10 +11,9 @@ public final class zzdda extends zzdai {
 
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
-        Preconditions.checkArgument(true);
         Preconditions.checkArgument(params.length == 1 || params.length == 2);
         Preconditions.checkArgument(params[0] instanceof zzdht);
-        String string = (String) ((zzdht) params[0]).value();
+        String string = ((zzdht) params[0]).value();
 
         String regex = "";
         if (params.length >= 2) {
@@ -23,7 +22,7 @@ public final class zzdda extends zzdai {
         Matcher matcher = Pattern.compile(regex).matcher(string);
         zzdhh<?> result = zzdhn.zzkqh;
         if (matcher.find()) {
-            List<zzdhh<?>> values = new ArrayList();
+            List<zzdhh<?>> values = new ArrayList<>();
             values.add(new zzdht(matcher.group()));
             result = new zzdho(values);
         }

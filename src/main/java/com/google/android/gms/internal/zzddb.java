@@ -6,14 +6,9 @@ public final class zzddb extends zzdai {
 
     @Override
     protected final zzdhh<?> zza(zzcys exec, zzdhh<?>... params) {
-        boolean validCount = true;
-        Preconditions.checkArgument(true);
-        if (params.length <= 0 || params.length > 3) {
-            validCount = false;
-        }
-        Preconditions.checkArgument(validCount);
+        Preconditions.checkArgument(params.length > 0 && params.length <= 3);
         Preconditions.checkArgument(params[0] instanceof zzdht);
-        String fullString = (String) ((zzdht) params[0]).value();
+        String fullString = ((zzdht) params[0]).value();
 
         if (params.length == 1) {
             return new zzdht(fullString);
@@ -31,7 +26,7 @@ public final class zzddb extends zzdai {
             zzdag replaceWithFunc = (zzdag) ((zzdhm) replaceWithValue).value();
             zzdhh[] args = new zzdhh[3];
             args[0] = new zzdht(substring);
-            args[1] = new zzdhl((double) startIndex);
+            args[1] = new zzdhl(startIndex);
             args[2] = new zzdht(fullString);
             replaceWithValue = replaceWithFunc.zzb(exec, args);
         }
@@ -39,9 +34,6 @@ public final class zzddb extends zzdai {
 
         String startString = fullString.substring(0, startIndex);
         String endString = fullString.substring(substring.length() + startIndex);
-        int length = (String.valueOf(startString).length() + String.valueOf(replaceWithStr).length()) + String.valueOf(endString).length();
-        StringBuilder stringBuilder = new StringBuilder(length);
-        stringBuilder.append(startString).append(replaceWithStr).append(endString);
-        return new zzdht(stringBuilder.toString());
+        return new zzdht(startString + replaceWithStr + endString);
     }
 }
