@@ -33,9 +33,9 @@ public class SpeedLimitRetriever implements Runnable {
 
     @Override
     public void run() {
-        String request = "No speed limit data";
+        String response = "No speed limit data";
         try {
-            request = new RetrieveSpeedJSON().execute(m_args).get();
+            response = new RetrieveSpeedJSON().execute(m_args).get();
             } catch (InterruptedException e){
             e.printStackTrace();
             } catch (ExecutionException e) {
@@ -43,30 +43,27 @@ public class SpeedLimitRetriever implements Runnable {
         }
 
         JSONObject obj = new JSONObject();
-        if (request != null) {
+        if (response != null) {
 
             try {
-                obj = new JSONObject(request);
+                obj = new JSONObject(response);
                 } catch (JSONException e){
                 e.printStackTrace();
                 }
         }
 
-        //Copy the object that will contain the JSON information
-        final JSONObject finalObj = obj;
-
-        JSONArray link = new JSONArray();
-        JSONObject temp = new JSONObject();
+        JSONArray elements = new JSONArray();
+        JSONObject tags = new JSONObject();
 
         try {
-            link = finalObj.getJSONArray("elements");
+            elements = obj.getJSONArray("elements");
             } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
-            temp = link.getJSONObject(0).getJSONObject("tags");
-            speed = temp.getDouble("maxspeed");
+            tags = elements.getJSONObject(0).getJSONObject("tags");
+            speed = tags.getDouble("maxspeed");
 
             System.out.println("got speed");
         } catch (JSONException e) {

@@ -45,7 +45,7 @@ public class SpeedMonitor extends AppCompatActivity {
         mContext = this;
         mActivity = this;
 
-        if(!isServiceRunning(ie.garlabex.carcompanion.SpeedMonitoringService.class)) {
+        if(!isServiceRunning(SpeedMonitoringService.class)) {
 
 
             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {

@@ -53,7 +53,7 @@ public class SpeedMonitoringService extends Service {
     public void onCreate() {
         Toast.makeText(this, "Started the background monitoring service.", Toast.LENGTH_LONG).show();
         mContext = this;
-        mToneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
+        mToneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
     }
 
     @Override
@@ -79,7 +79,6 @@ public class SpeedMonitoringService extends Service {
         speedLimitRetriever.setArgs(sURL);
 
         // Used to scan for speed limits every 5 seconds.
-        Executors.newCachedThreadPool();
         ScheduledExecutorService ses = Executors.newSingleThreadScheduledExecutor();
         ses.scheduleAtFixedRate(speedLimitRetriever, 0, 5, TimeUnit.SECONDS);
 
@@ -87,8 +86,8 @@ public class SpeedMonitoringService extends Service {
         createLocationRequest();
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().
                 addLocationRequest(mLocationRequest);
-        final CurrentLocation mListen = new CurrentLocation(mContext);
-        mListen.startGettingLocation(new CurrentLocation.getLocation() {
+        final CurrentLocation currentLocation = new CurrentLocation(mContext);
+        currentLocation.startGettingLocation(new CurrentLocation.getLocation() {
             @Override
             public void onLocationChanged(Location location) {
                 int speedLimitInteger = (int)Math.rint(speedLimitRetriever.getSpeed());
@@ -99,8 +98,7 @@ public class SpeedMonitoringService extends Service {
                     // Vibrate for 2000 milliseconds
                     v.vibrate(2000);
                     // Play a sound if the user is over the speed limit.
-                    mToneGenerator.startTone
-                            (93, 1000);
+                    mToneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 1000);
                 }
                 sendDetailsToActivity(location, speedLimitInteger);
                 speedLimitRetriever.setArgs(overpassBase + "/api/interpreter?data=%5"
