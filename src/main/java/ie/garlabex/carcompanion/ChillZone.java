@@ -1,10 +1,10 @@
 package ie.garlabex.carcompanion;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -72,7 +72,6 @@ public class ChillZone extends AppCompatActivity {
         });
 
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
-        LayoutInflater adbInflater = LayoutInflater.from(this);
         dontShowAgain = (CheckBox) textEntryView.findViewById(R.id.skip);
 
         adb.setView(textEntryView);
@@ -87,7 +86,7 @@ public class ChillZone extends AppCompatActivity {
                 if (dontShowAgain.isChecked())
                     checkBoxResult = "checked";
 
-                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
 
                 editor.putString("skipMessage", checkBoxResult);
@@ -104,7 +103,7 @@ public class ChillZone extends AppCompatActivity {
                 if (dontShowAgain.isChecked())
                     checkBoxResult = "checked";
 
-                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
 
                 editor.putString("skipMessage", checkBoxResult);
@@ -114,7 +113,7 @@ public class ChillZone extends AppCompatActivity {
             }
         });
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         String skipMessage = settings.getString("skipMessage", "NOT checked");
 
@@ -123,7 +122,6 @@ public class ChillZone extends AppCompatActivity {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
 
         // Get initial circle diameter from dimensions.xml
@@ -139,17 +137,16 @@ public class ChillZone extends AppCompatActivity {
         circle.setRect(rect);
 
         // Get outer circle shape to modify its diameter
-        outerCircle = (View) findViewById(R.id.btn);
-        final Drawable drawableCircle = getResources().getDrawable(R.drawable.circle);
+        outerCircle = findViewById(R.id.btn);
 
         // Text view to display inhale/hold/exhale
         final TextView userInstructions = findViewById(R.id.inhale_exhale_hold);
 
         // Instantiate different animations
-           inflator = new CircleAnimator(circle, true, false, outerCircle, getResources().getDimensionPixelSize(R.dimen.circle_diameter),userInstructions);
-         deflator = new CircleAnimator(circle, false, false, outerCircle, getResources().getDimensionPixelSize(R.dimen.circle_diameter),userInstructions);
-        hold_in = new CircleAnimator(circle, false, true, outerCircle, getResources().getDimensionPixelSize(R.dimen.circle_diameter),userInstructions);
-        hold_out = new CircleAnimator(circle, true, true, outerCircle, getResources().getDimensionPixelSize(R.dimen.circle_diameter),userInstructions);
+           inflator = new CircleAnimator(circle, true, false, outerCircle, originalDiameter,userInstructions);
+         deflator = new CircleAnimator(circle, false, false, outerCircle, originalDiameter,userInstructions);
+        hold_in = new CircleAnimator(circle, false, true, outerCircle, originalDiameter,userInstructions);
+        hold_out = new CircleAnimator(circle, true, true, outerCircle, originalDiameter,userInstructions);
 
         // Set animation timings (ms)
         inflator.setDuration(NUM_MILLISECONDS_ANIMATE);
@@ -243,8 +240,8 @@ public class ChillZone extends AppCompatActivity {
         });
 
         // Start button triggers the breathing cycle
-        Button button = (Button) findViewById(R.id.button_id);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button startButton = (Button) findViewById(R.id.button_id);
+        startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Manually start the first animation
@@ -254,8 +251,8 @@ public class ChillZone extends AppCompatActivity {
         });
 
         // Reset button
-        Button button2 = (Button) findViewById(R.id.button_id2);
-        button2.setOnClickListener(new View.OnClickListener() {
+        Button resetButton = (Button) findViewById(R.id.button_id2);
+        resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stop the cycle and restore the circles

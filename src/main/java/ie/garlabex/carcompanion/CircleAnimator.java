@@ -13,16 +13,16 @@ public class CircleAnimator extends Animation {
 
     private Circle circle;
     private boolean inflate, hold;
-    private View oldCircle;
+    private View outerCircle;
     private float originalDiamater;
     TextView userInstructions;
 
     // Constructor
-    public CircleAnimator(Circle circle, boolean inflate, boolean hold, View oldCircle, float originalDiamater, TextView userInstructions) {
+    public CircleAnimator(Circle circle, boolean inflate, boolean hold, View outerCircle, float originalDiamater, TextView userInstructions) {
         this.circle = circle;
         this.inflate = inflate;
         this.hold = hold;
-        this.oldCircle = oldCircle; // to change view diameter at the same time as canvas to keep the arc smooth
+        this.outerCircle = outerCircle; // to change view diameter at the same time as canvas to keep the arc smooth
         this.originalDiamater = originalDiamater;
         this.userInstructions = userInstructions; //Allows to manipulate UI elements
     }
@@ -35,7 +35,7 @@ public class CircleAnimator extends Animation {
         if(!hold)
         {
             // Elapsed share of the animation, in percent
-            long timeLeft = (long)(((double)(AnimationUtils.currentAnimationTimeMillis() - getStartTime())/getDuration()) * 100);
+            long percentElapsed = (long)(((double)(AnimationUtils.currentAnimationTimeMillis() - getStartTime())/getDuration()) * 100);
 
             // Circle colour RGB
             int R = 0;
@@ -44,15 +44,15 @@ public class CircleAnimator extends Animation {
 
             if (inflate) {
                 // Blend from (20, 27, 135) towards (167, 195, 229)
-                R = (int) Math.abs(167 * timeLeft + (100 - timeLeft) * 20) / 100;
-                G = (int) Math.abs(195 * timeLeft + (100 - timeLeft) * 27) / 100;
-                B = (int) Math.abs(229 * timeLeft + (100 - timeLeft) * 135) / 100;
+                R = (int) Math.abs(167 * percentElapsed + (100 - percentElapsed) * 20) / 100;
+                G = (int) Math.abs(195 * percentElapsed + (100 - percentElapsed) * 27) / 100;
+                B = (int) Math.abs(229 * percentElapsed + (100 - percentElapsed) * 135) / 100;
 
-                if ((circle.getRect().width() - 5) >= oldCircle.getLayoutParams().width){
-                    ViewGroup.LayoutParams params = oldCircle.getLayoutParams();
+                if ((circle.getRect().width() - 5) >= outerCircle.getLayoutParams().width){
+                    ViewGroup.LayoutParams params = outerCircle.getLayoutParams();
                     params.width = params.width + 2;
                     params.height = params.height + 2;
-                    oldCircle.setLayoutParams(params);
+                    outerCircle.setLayoutParams(params);
                 }
                 circle.setX(circle.getX() - 1);
                 circle.setY(circle.getY() - 1);
@@ -60,16 +60,16 @@ public class CircleAnimator extends Animation {
                 circle.requestLayout();
             } else {
                 // Blend from (167, 195, 229) back towards (20, 27, 135)
-                 R = (int) Math.abs(20 * timeLeft + (100 - timeLeft) * 167) / 100;
-                 G = (int) Math.abs(27 * timeLeft + (100 - timeLeft) * 195) / 100;
-                 B = (int) Math.abs(135 * timeLeft + (100 - timeLeft) * 229) / 100;
+                 R = (int) Math.abs(20 * percentElapsed + (100 - percentElapsed) * 167) / 100;
+                 G = (int) Math.abs(27 * percentElapsed + (100 - percentElapsed) * 195) / 100;
+                 B = (int) Math.abs(135 * percentElapsed + (100 - percentElapsed) * 229) / 100;
 
 
-                if ((oldCircle.getLayoutParams().width + 5) > originalDiamater){
-                    ViewGroup.LayoutParams params = oldCircle.getLayoutParams();
+                if ((outerCircle.getLayoutParams().width + 5) > originalDiamater){
+                    ViewGroup.LayoutParams params = outerCircle.getLayoutParams();
                     params.width = params.width -2;
                     params.height = params.height -2;
-                    oldCircle.setLayoutParams(params);
+                    outerCircle.setLayoutParams(params);
                 }
                 circle.setX(circle.getX() + 1);
                 circle.setY(circle.getY() + 1);
