@@ -290,13 +290,13 @@ public class CoffeeOrNap extends AppCompatActivity {
             //not reversed: animate to empty
             if (!reverse) {
 
-                initialValue = (int)progress.getProgress();
+                initialValue = progress.getProgress();
 
                 finalValue = 0;
 
             } else {        //reversed: animate to full
 
-                initialValue = (int) progress.getProgress();
+                initialValue = progress.getProgress();
 
                 finalValue = TIMER_LENGTH;
             }

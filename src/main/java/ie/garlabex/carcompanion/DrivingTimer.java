@@ -77,7 +77,7 @@ public class DrivingTimer extends AppCompatActivity {
                 if (dontShowAgain.isChecked()) {
                     checkBoxResult = "checked";
                 }
-                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("skipDrivingTimer", checkBoxResult);
                 editor.commit();
@@ -90,14 +90,14 @@ public class DrivingTimer extends AppCompatActivity {
                 if (dontShowAgain.isChecked()) {
                     checkBoxResult = "checked";
                 }
-                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("skipDrivingTimer", checkBoxResult);
                 editor.commit();
             }
         });
 
-        if (!getSharedPreferences(PREFS_NAME, 0).getString("skipDrivingTimer", "NOT checked").equals("checked")) {
+        if (!getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("skipDrivingTimer", "NOT checked").equals("checked")) {
             adb.show();
         }
 

@@ -62,7 +62,7 @@ public class JourneysDatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // CREATE JOURNEYS TABLE
         String CREATE_JOURNEYS_TABLE =
-                "CREATE TABLE " + "journeys" +
+                "CREATE TABLE " + TABLE_JOURNEY +
                         "(" +
                         KEY_JOURNEY_ID + " INTEGER PRIMARY KEY," +
                         KEY_JOURNEY_DATE + " TEXT ," +

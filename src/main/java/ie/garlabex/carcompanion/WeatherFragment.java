@@ -133,8 +133,8 @@ public class WeatherFragment extends Fragment {
                 dayHour = getReadableDateString(dateTime);
 
                 // description is in a child array called "weather"; the first element is used
-                JSONArray weatherArray2 = dayForecast.getJSONArray("weather");
-                description = weatherArray2.getJSONObject(0).getString("main");
+                JSONArray dayWeather = dayForecast.getJSONArray("weather");
+                description = dayWeather.getJSONObject(0).getString("main");
 
                 // Get the temperatures
                 JSONObject temperatureObject = dayForecast.getJSONObject("main");
